@@ -303,7 +303,7 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
         } else if (baosSize < 10480001L) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 20, baos);
         } else {
-            showToast("" + i + "1张图片过大，无法上传，请重新选择！");
+            showToast("" + (i + 1) + "张图片过大，无法上传，请重新选择！");
         }
         try {
             baos.flush();
@@ -319,7 +319,7 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
      */
     public void uploadImage(byte[] imageByte, int i) {
         if (imageByte == null) {
-            FileLogger.error(tag, "数据错误：imageByte 为空---------");
+            FileLogger.error(requestTag, "数据错误：imageByte 为空---------");
             handler.post(() -> showCountToast(i));
             return; // 如果没有图片数据，直接退出
         }
@@ -334,14 +334,14 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), imageByte);
             MultipartBody requestBodyBuilder = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
-                    .addFormDataPart("sessionid", App.getUserInfo(context).getSessionid())
-                    .addFormDataPart("uid", App.getUserInfo(context).getUid())
+                    .addFormDataPart("sessionid", App.getUser(context).getSessionid())
+                    .addFormDataPart("uid", App.getUser(context).getUid())
                     .addFormDataPart("file", "image", requestBody)
                     .build();
 
             FileLogger.info("VolleyHttpUtil", "Request URL:" + url
                     + "  params:{sessionid:***"
-                    + ",uid:" + App.getUserInfo(context).getUid() + "}");
+                    + ",uid:" + App.getUser(context).getUid() + "}");
 
             // 构建请求
             Request request = new Request.Builder()
@@ -382,11 +382,11 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
                             });
                         }
                     } else {
-                        FileLogger.error(tag, "图片上传失败：" + msgTxt);
+                        FileLogger.error(requestTag, "图片上传失败：" + msgTxt);
                     }
                 }
             } else {
-                FileLogger.error(tag, "post返回码 code<200 || code>=300 --------------");
+                FileLogger.error(requestTag, "post返回码 code<200 || code>=300 --------------");
             }
         } catch (Exception e) {
             handler.post(() -> {
@@ -441,19 +441,19 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
         params.put("advise", contentInput.getText().toString());//反馈原因
         params.put("content", imageUrls);// 图片地址
         params.put("type", type);// 举报类型
-        params.put("uid", App.getUserInfo(context).getUid());
-        params.put("sessionid", App.getUserInfo(context).getSessionid());
+        params.put("uid", App.getUser(context).getUid());
+        params.put("sessionid", App.getUser(context).getSessionid());
         params.put("complainFrom", "13");//来源
 
-        showLoading(false);
-        HttpUtil.post(context, tag, App.baseUrl + "/userInfo/addUserAdvise", "/userInfo/addUserAdvise", params,
+        showProgressDialog(false);
+        HttpUtil.request(context, requestTag, App.baseUrl + "/userInfo/addUserAdvise", "/userInfo/addUserAdvise", params,
                 response -> onSubmitResponse(response),
                 error -> onSubmitError(error));
     }
 
     // 提交成功
     private void onSubmitResponse(String response) {
-        hideLoading();
+        dismissProgressDialog();
         try {
             JSONObject jsonObject = new JSONObject(response);
             int errorCode = jsonObject.optInt("errcode"); // 0 成功
@@ -475,7 +475,7 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
 
     // 提交错误
     private void onSubmitError(VolleyError error) {
-        hideLoading();
+        dismissProgressDialog();
         showToast(R.string.network_error);
     }
 
@@ -503,7 +503,7 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
                 if (hasCheckedOption && hasContent && hasPhone) {
                     // 上传图片
                     if (imagePaths.size() > 1) {
-                        showLoading(true);
+                        showProgressDialog(true);
                         uploadedUrls.clear(); // 清空已上传的图片地址
                         new Thread(this::uploadInBackground).start(); // 在后台上传图片
                     } else {

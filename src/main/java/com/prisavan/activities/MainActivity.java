@@ -767,7 +767,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 checkPendingJump();
             }
         } else {
-            FileLogger.e("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
+            FileLogger.error("VolleyHttpUtil", "-----------homeSelectCourse is null or homeSelectCourse.getCourseList() is null");
             startActivity(new Intent(context, SelectExaminActivity.class));
         }
     }
@@ -799,12 +799,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void handleMessage(Message msg) {
         // Message 1824 carries the chosen HomeSelectCourse. A null obj is ignored. The selection
-        // is cached as JSON in the per-user prefs under "App_category" before the home screen is
-        // rebuilt.
+        // is cached as JSON in the default prefs under "App_category", where loadHomeCourses and
+        // AdvertisementOneActivity read it, before the home screen is rebuilt.
         if (msg.what == 1824) {
             if (msg.obj != null) {
                 homeSelectCourse = (HomeSelectCourse) msg.obj;
-                PrefsHelper.PrefsEditor editor = userPrefs.edit();
+                PrefsHelper.PrefsEditor editor = appPrefs.edit();
                 editor.putString("App_category", new Gson().toJson(homeSelectCourse));
                 editor.apply();
                 // A stored updateHomeTag is used once and then reset to -1. Otherwise the home
@@ -892,6 +892,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     toast.show();
                     VdsAgent.showToast(toast);
                 });
+    }
+
+    // 开屏广告是否每次只显示一张（轮换），默认配置 singleBootAd，未设置时为轮播
+    public static boolean isSingleBootAd() {
+        return new PrefsHelper(App.getInstance(), null, Context.MODE_PRIVATE).getBoolean("singleBootAd", false);
     }
 
     //上传广告记录的接口
@@ -1287,7 +1292,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Exit needs two presses within 2000 ms. For example, presses at 0 ms and 1500 ms exit,
         // while a second press at 2500 ms only shows the hint again.
         if (currentTime - lastBackPressTime > 2000) {
-            CustomToast toast = CustomToast.create(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT);
+            CustomToast toast = CustomToast.makeText(getApplicationContext(), "再按一次退出程序", Toast.LENGTH_SHORT);
             toast.show();
             VdsAgent.showToast(toast);
             lastBackPressTime = System.currentTimeMillis();

@@ -1,0 +1,5 @@
+package com.prisavan.photopicker;
+
+public enum PhotoPickerMode {
+    MULTI, SINGLE
+}
