@@ -9,7 +9,7 @@ for f in "$A"/*.aar; do
   d=$A/x/$(basename "$f" .aar)
   unzip -qo "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qqo "$j" -d "$T/classes" -x 'META-INF/*'
+    [ -f "$j" ] && unzip -qqo "$j" -d "$T/classes" 
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     find "$d/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
