@@ -70,7 +70,8 @@ public abstract class AppTestBase {
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
                 Function<RecordedRequest, String> route = routes.get(request.getPath());
-                return route == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(route.apply(request));
+                return route == null ? new MockResponse().setResponseCode(500) : new MockResponse()
+                        .setHeader("Content-Type", "application/json; charset=utf-8").setBody(route.apply(request));
             }
         });
         server.start();
