@@ -8,4 +8,4 @@ java stubs/backend/Backend.java 8765 >"$log" 2>&1 &
 pid=$!
 trap 'kill $pid 2>/dev/null' EXIT
 until grep -q listening "$log"; do kill -0 $pid || { cat "$log"; exit 1; }; sleep 0.2; done
-bash build/test.sh -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false
+bash build/test.sh -q -Dtest=AppRun -Dsurefire.failIfNoSpecifiedTests=false -DtrimStackTrace=false

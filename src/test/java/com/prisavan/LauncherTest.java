@@ -1,6 +1,7 @@
 package com.prisavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -20,5 +21,15 @@ public class LauncherTest extends AppTestBase {
         assertEquals("login", next.getStringExtra("act"));
         assertEquals(ADS, next.getStringExtra("banner"));
         assertEquals("0", lastPost("/userInfo/getAdList").get("pageType"));
+    }
+
+    @Test
+    public void failedRequestOpensAdScreenWithoutBannerAndSignedInGoesMain() {
+        signIn();
+        LauncherActivity launcher = launch(LauncherActivity.class, new Intent());
+        waitFor(launcher::isFinishing);
+        Intent next = nextStarted();
+        assertEquals("main", next.getStringExtra("act"));
+        assertFalse(next.hasExtra("banner"));
     }
 }
