@@ -81,6 +81,8 @@ public class LiveFeedbackTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         grid().performItemClick(null, grid().getCount() - 1, 0);
         Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(9, picker.getIntExtra(PhotoPickerIntent.EXTRA_MAX_COUNT, 0));
+        assertTrue(picker.getBooleanExtra(PhotoPickerIntent.EXTRA_SHOW_CAMERA, false));
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(paths))));
     }
@@ -112,7 +114,6 @@ public class LiveFeedbackTest extends AppTestBase {
 
         pick("/sdcard/a.jpg", "/sdcard/b.jpg");
         assertEquals(3, grid().getCount());
-        assertEquals(9, new PhotoPickerIntent(form).getIntExtra("max_count", 9));
         grid().performItemClick(null, 1, 1);
         Intent preview = shadowOf(form).getNextStartedActivityForResult().intent;
         PhotoPreviewActivity previewScreen = (PhotoPreviewActivity) launch(preview);
