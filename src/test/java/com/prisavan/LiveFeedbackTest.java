@@ -173,20 +173,30 @@ public class LiveFeedbackTest extends AppTestBase {
         assertEquals(View.GONE, form.findViewById(R.id.id_ll_success).getVisibility());
     }
 
+    private void assertUploadFailsWithToast(String toast) {
+        ShadowToast.reset();
+        commit();
+        waitFor(() -> ShadowToast.showedToast(toast) && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.showedToast(toast));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
-    public void failedOrTooLargeUploadShowsItsToast() throws Exception {
+    public void tooLargeRejectedOrFailedUploadHidesLoadingAndShowsItsToast() throws Exception {
         File large = new File(app.getFilesDir(), "large.jpg");
         try (RandomAccessFile file = new RandomAccessFile(large, "rw")) {
             file.setLength(11_000_000);
         }
         pick(large.getPath());
         fill(R.id.id_check_one, "13800000000");
-        commit();
-        waitFor(() -> "1张图片过大，无法上传，请重新选择！".equals(ShadowToast.getTextOfLatestToast()));
+        assertUploadFailsWithToast("1张图片过大，无法上传，请重新选择！");
         pick(image("a.jpg"));
+        routes.put("/study/uploadImg", r -> "{\"error\":1,\"errmsg\":\"图片格式错误\"}");
+        assertUploadFailsWithToast("图片上传失败~");
         App.baseUrl = "http://127.0.0.1:1";
-        commit();
-        waitFor(() -> "图片上传失败~".equals(ShadowToast.getTextOfLatestToast()));
+        assertUploadFailsWithToast("图片上传失败~");
+        assertEquals(0, uploads.get());
+        assertTrue(requests.stream().noneMatch(r -> "/userInfo/addUserAdvise".equals(r.getPath())));
     }
 
     /** The device's images, as MediaStore lists them. */

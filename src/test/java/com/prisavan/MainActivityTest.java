@@ -104,6 +104,17 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
+    public void intentCourseIdPicksTheCourseAndMissingIdsDoNotCrash() {
+        home(EXAM, new Intent().putExtra("categoryId", "1151").putExtra("courseId", "11512"));
+        assertEquals("11512", MainActivity.currentCourse.getId());
+        home(EXAM, new Intent().putExtra("categoryId", "1151"));
+        assertEquals("11511", MainActivity.currentCourse.getId());
+        drainStarted();
+        launch(MainActivity.class, new Intent().putExtra("categoryId", "1151"));
+        assertEquals(SelectSubjectActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void templatesOneThreeFourHaveFixedBarsOthersTheServerList() {
         String[] bars = {"练习0元课我的", "首页学习热卖我的", "首页上课题库发现我的", "首页班级精选我的"};
         Class<?>[] homes = {ModuleHomeFragment1.class, FindFragment.class, HomeFragmentTwo.class, HomeFragment.class};

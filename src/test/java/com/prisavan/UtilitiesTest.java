@@ -44,7 +44,7 @@ public class UtilitiesTest extends AppTestBase {
 
     private static void network(NetworkInfo.State mobile, NetworkInfo.State wifi, NetworkInfo active) {
         ConnectivityManager manager = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, info(ConnectivityManager.TYPE_MOBILE, mobile));
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile == null ? null : info(ConnectivityManager.TYPE_MOBILE, mobile));
         shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, info(ConnectivityManager.TYPE_WIFI, wifi));
         shadowOf(manager).setActiveNetworkInfo(active);
     }
@@ -72,6 +72,8 @@ public class UtilitiesTest extends AppTestBase {
         assertEquals("当前为移动网络", broadcast("com.cloudquestionbank_institute"));
         network(off, off, info(ConnectivityManager.TYPE_MOBILE, off));
         assertEquals("当前无网络连接", broadcast(ConnectivityManager.CONNECTIVITY_ACTION));
+        network(null, on, info(ConnectivityManager.TYPE_WIFI, on));
+        assertEquals("当前为WIFI网络", broadcast(ConnectivityManager.CONNECTIVITY_ACTION));
         home.destroy();
         int shown = ShadowToast.shownToastCount();
         network(off, on, info(ConnectivityManager.TYPE_WIFI, on));

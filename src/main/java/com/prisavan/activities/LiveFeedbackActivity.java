@@ -304,6 +304,7 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
             bitmap.compress(Bitmap.CompressFormat.JPEG, 20, baos);
         } else {
             showToast("" + (i + 1) + "张图片过大，无法上传，请重新选择！");
+            return null;
         }
         try {
             baos.flush();
@@ -320,8 +321,11 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
     public void uploadImage(byte[] imageByte, int i) {
         if (imageByte == null) {
             FileLogger.error(requestTag, "数据错误：imageByte 为空---------");
-            handler.post(() -> showCountToast(i));
-            return; // 如果没有图片数据，直接退出
+            handler.post(() -> {
+                dismissProgressDialog();
+                showCountToast(i);
+            });
+            return; // 如果没有图片数据，关闭加载框后直接退出
         }
         try {
             // 目标URL
@@ -383,10 +387,13 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
                         }
                     } else {
                         FileLogger.error(requestTag, "图片上传失败：" + msgTxt);
+                        handler.post(this::showUploadFailedToast);
                     }
                 }
             } else {
                 FileLogger.error(requestTag, "post返回码 code<200 || code>=300 --------------");
+                response.close();
+                handler.post(this::showUploadFailedToast);
             }
         } catch (Exception e) {
             handler.post(() -> {
@@ -401,8 +408,9 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
         CustomToast.makeText(context, i + "", Toast.LENGTH_SHORT).show();
     }
 
-    // 显示上传失败的弹框
+    // 上传失败：关闭加载框，显示上传失败的弹框
     private void showUploadFailedToast() {
+        dismissProgressDialog();
         CustomToast.makeText(context, "图片上传失败~", Toast.LENGTH_SHORT).show();
     }
 

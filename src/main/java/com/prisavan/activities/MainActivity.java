@@ -247,12 +247,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         courseId = intent.getStringExtra("courseId");
         if (TextUtils.isEmpty(categoryId)) {
         }
-        // An explicit courseId from the intent replaces the current course when it differs. The
-        // loop has no break, so the last matching entry wins.
-        if (!TextUtils.isEmpty(categoryId) && (homeSelectCourse.getCourseList() != null) && !currentCourse.getId()
-                .equals(courseId)) {
+        // An explicit courseId from the intent replaces the current course when it differs or none
+        // is set yet. The loop has no break, so the last matching entry wins.
+        if (!TextUtils.isEmpty(categoryId) && homeSelectCourse != null && (homeSelectCourse.getCourseList() != null)
+                && (currentCourse == null || !currentCourse.getId().equals(courseId))) {
             for (HomeSelectCourse.CourseListBean ccl : homeSelectCourse.getCourseList()) {
-                if (courseId.equals(ccl.getId())) {
+                if (ccl.getId().equals(courseId)) {
                     currentCourse = ccl;
                 }
             }
@@ -271,8 +271,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         VdsAgent.onSetViewVisibility(menuView, View.VISIBLE);
         String mainSelectCousrse = intent.getStringExtra("homeSelectCourse");
         homeSelectCourse = new Gson().fromJson(mainSelectCousrse, HomeSelectCourse.class);
-        // getIntent() still returns the launch intent because setIntent is not called here.
-        // showFragment reads "isClass" from that launch intent.
+        // showFragment reads "isClass" from getIntent(), so the new intent replaces the old one.
+        setIntent(intent);
         categoryId = intent.getStringExtra("categoryId");
         courseId = intent.getStringExtra("courseId");
         if (TextUtils.isEmpty(categoryId)) {
@@ -649,8 +649,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         mTabTag = Integer.parseInt(barList.get(0).getType());
                     } else {
                         // isHasType ends true only when no bar entry has the requested type, and
-                        // then the first tab is used. For example, bar types [1, 15, 4, 6] with a
-                        // requested tag of 20 fall back to 1.
+                        // then the first tab is used, except for 9528, which the checks below read.
+                        // For example, bar types [1, 15, 4, 6] with a requested tag of 20 fall back
+                        // to 1.
                         boolean isHasType = true;
                         for (int i = 0; i < barList.size(); i++) {
                             if (mTabTag == Integer.parseInt(barList.get(i).getType())) {
@@ -660,7 +661,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 isHasType = true;
                             }
                         }
-                        if (isHasType) {
+                        if (isHasType && mTabTag != 9528) {
                             mTabTag = Integer.parseInt(barList.get(0).getType());
                         }
                     }
@@ -1013,7 +1014,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 App.currentTab = 2;
                 classFragment = new ClassFragment();
                 Bundle bundle = new Bundle();
-                // "isClass" is read from the launch intent and defaults to 0.
+                // "isClass" is read from the latest intent and defaults to 0.
                 bundle.putInt("isClass", getIntent().getIntExtra("isClass", 0));
                 classFragment.setArguments(bundle);
                 VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, classFragment,

@@ -68,9 +68,9 @@ public class FileLogger {
 
     /**
      * Appends one line of the form time, level, tag, message to the file for the current day,
-     * creating the directory if needed.
+     * creating the directory if needed. Calls run one at a time, as the date formatters are shared.
      */
-    private static void writeToFile(String level, String tag, String m) {
+    private static synchronized void writeToFile(String level, String tag, String m) {
 
         Date date = new Date();
         // Each day's lines go to their own file, named for example 20240315.txt.
@@ -162,14 +162,10 @@ public class FileLogger {
         File logFile = new File(logDir, today + fileExtension);
 
         // 写入日志信息到文件
-        try {
-            // The true flag appends, so the day's file grows across calls and restarts.
-            FileWriter fw = new FileWriter(logFile, true);
-            BufferedWriter bw = new BufferedWriter(fw);
+        // The true flag appends, so the day's file grows across calls and restarts.
+        try (FileWriter fw = new FileWriter(logFile, true); BufferedWriter bw = new BufferedWriter(fw)) {
             bw.write(logMsg);
             bw.newLine();
-            bw.close();
-            fw.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -66,17 +66,17 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         NetworkInfo wifiNetworkInfo = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo activeNetInfo=connectivityManager.getActiveNetworkInfo();
-        // When either network type has no info, the method returns before any callback.
-        if (mobNetworkInfo == null || wifiNetworkInfo == null) {//移动网络或WIFI信息为空 直接返回
+        // Only when neither network type has info does the method return before any callback.
+        if (mobNetworkInfo == null && wifiNetworkInfo == null) {//移动网络和WIFI信息都为空 直接返回
             return;
         }
 
-        if (mobNetworkInfo != null && wifiNetworkInfo != null) {
+        if (mobNetworkInfo != null || wifiNetworkInfo != null) {
             if (activeNetInfo != null && activeNetInfo.isConnected()) {//如果此时有网络连接
-                // Mobile is checked first, so when both are connected the type is reported as 0.
-                if (mobNetworkInfo.isConnected()) {//移动网络连接
+                // The active connection decides, so WIFI is reported even while mobile stays up.
+                if (activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {//移动网络连接
                     networkType = 0;
-                } else if (wifiNetworkInfo.isConnected()) { //WIFI连接
+                } else if (activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) { //WIFI连接
                     // If the active connection is neither mobile nor WIFI, networkType keeps its
                     // previous value and that is reported.
                     networkType = 1;
