@@ -912,11 +912,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         params.put("pageType", pageType);
 
         HttpUtil.request(context, key, App.baseUrl + "/" + "userInfo/" + "addAdRecord",
-                "添加广告记录", params, new Response.Listener() {
+                "添加广告记录", params, new Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(String response) {
                         try {
-                            JSONObject jsonObject = new JSONObject((String) response);
+                            JSONObject jsonObject = new JSONObject(response);
                             int errcode = jsonObject.optInt("errcode");
                             if (errcode == 0) {
                             }
@@ -955,12 +955,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        menuView = (LinearLayout) findViewById(R.id.main_menu);
-        mainBarRV = (RecyclerView) findViewById(R.id.mainbar_rv);
-        mainContentLayout = (FrameLayout) findViewById(R.id.main_content_fl);
-        offlineView = (LinearLayout) findViewById(R.id.offline_ll);
-        homeMenuLayout = (LinearLayout) findViewById(R.id.main_homebar_ll);
-        myMenuLayout = (LinearLayout) findViewById(R.id.main_mybar_ll);
+        menuView = findViewById(R.id.main_menu);
+        mainBarRV = findViewById(R.id.mainbar_rv);
+        mainContentLayout = findViewById(R.id.main_content_fl);
+        offlineView = findViewById(R.id.offline_ll);
+        homeMenuLayout = findViewById(R.id.main_homebar_ll);
+        myMenuLayout = findViewById(R.id.main_mybar_ll);
         homeMenuLayout.setOnClickListener(this);
         myMenuLayout.setOnClickListener(this);
     }
@@ -1253,9 +1253,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             selectIcon.setSelected(false);
         if (selectText != null)
             selectText.setSelected(false);
-        selectLayout = (LinearLayout) findViewById(selected);
-        selectIcon = (ImageView) findViewById(icon);
-        selectText = (TextView) findViewById(text);
+        selectLayout = findViewById(selected);
+        selectIcon = findViewById(icon);
+        selectText = findViewById(text);
         selectLayout.setSelected(true);
         selectIcon.setSelected(true);
         selectText.setSelected(true);
@@ -1320,7 +1320,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (context != null) {
                 AdDialog dialog = new AdDialog(context, list);
                 dialog.show();
-                VdsAgent.showDialog((Dialog) dialog);
+                VdsAgent.showDialog(dialog);
             }
         }
     }

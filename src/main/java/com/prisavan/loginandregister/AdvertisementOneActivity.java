@@ -45,7 +45,7 @@ public class AdvertisementOneActivity extends BaseActivity{
     private   PrefsHelper prefs;
     private int bootAdPosition;
     private PrefsHelper.PrefsEditor prefsEditor;
-    private  android.app.Activity targetActivity;
+    private  Activity targetActivity;
     private TextView jumpButton;
     private HomeSelectCourse homeSelectCourse;
     private View fireControlAdView;
@@ -185,13 +185,13 @@ public class AdvertisementOneActivity extends BaseActivity{
             }
         });
 
-        defaultAdView = (View) findViewById(R.id.default_ad);//默认启动页
-        fireControlAdView = (View) findViewById(R.id.bkw_firecontrol_ad);//专属启动页
+        defaultAdView = findViewById(R.id.default_ad);//默认启动页
+        fireControlAdView = findViewById(R.id.bkw_firecontrol_ad);//专属启动页
 
-        jumpButton = (TextView) findViewById(R.id.id_jump);
+        jumpButton = findViewById(R.id.id_jump);
         jumpButton.setOnClickListener(adClickListener);
-        titleView = (TextView) findViewById(R.id.id_tv_title);
-        contentView = (TextView) findViewById(R.id.id_tv_content);
+        titleView = findViewById(R.id.id_tv_title);
+        contentView = findViewById(R.id.id_tv_content);
         updateSkipText();
         // This also fills the title and content views, so it must come after they are looked up.
         if (isSupportedApp()){
