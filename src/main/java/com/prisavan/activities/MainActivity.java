@@ -245,8 +245,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         categoryId = intent.getStringExtra("categoryId");
         courseId = intent.getStringExtra("courseId");
-        if (TextUtils.isEmpty(categoryId)) {
-        }
         // An explicit courseId from the intent replaces the current course when it differs or none
         // is set yet. The loop has no break, so the last matching entry wins.
         if (!TextUtils.isEmpty(categoryId) && homeSelectCourse != null && (homeSelectCourse.getCourseList() != null)
@@ -275,12 +273,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         setIntent(intent);
         categoryId = intent.getStringExtra("categoryId");
         courseId = intent.getStringExtra("courseId");
-        if (TextUtils.isEmpty(categoryId)) {
-        }
         if (App.pendingTab == 9528) {
             showTag = 9528;
-        }
-        if (homeSelectCourse == null || ListUtil.isEmpty(homeSelectCourse.getCourseList())) {
         }
         loadHomeCourses(showTag);
     }
@@ -949,11 +943,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
     private void bindViews() {
         menuView = findViewById(R.id.main_menu);
         mainBarRV = findViewById(R.id.mainbar_rv);
@@ -1306,11 +1295,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             App.exit();
             finish();
         }
-    }
-
-    @Override
-    public void onLoadFinished() {
-        super.onLoadFinished();
     }
 
     // 首页广告弹窗处理
