@@ -427,7 +427,7 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
         // 如果已上传的图片数量等于选择的图片数量，继续提交留言
         if (imagePaths.size() - 1 == uploadedUrls.size()) {
             submitAdvise();
-        } else if (imagePaths.size() == 9 && uploadedUrls.size() == 9) {
+        } else if (imagePaths.size() == maxPictures && uploadedUrls.size() == maxPictures) {
             submitAdvise();
         } else {
             // 提示正在上传中

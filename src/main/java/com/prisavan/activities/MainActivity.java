@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                 }
                                 if (!isExist && "1151".contains(",")) {
                                     Intent intent = new Intent(context, SelectExaminActivity.class);
-                                    startActivity("com.bkquestionbank".equals("com.cloudquestionbank_institute")
+                                    startActivity("com.bkquestionbank".equals(App.PACKAGE_NAME)
                                             ? new Intent(context, SelectExaminTwoActivity.class) : intent);
                                 } else {
                                     // Posted so that the home rebuild runs after this response
@@ -1404,12 +1404,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     //判断是否是博课班课
     public static boolean isBkClassroom() {
-        return "com.bkclassroom".equals("com.cloudquestionbank_institute");
+        return "com.bkclassroom".equals(App.PACKAGE_NAME);
     }
 
     // 判断当前包名是否属于以下应用
     public static boolean isInstituteBuild() {
-        switch ("com.cloudquestionbank_institute") {
+        switch (App.PACKAGE_NAME) {
             case "com.bkquestionbank_abuilding":
             case "cn.bkw_cpa":
             case "cn.bkw_builderstw":
@@ -1434,7 +1434,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static boolean isCloudBankBuild() {
-        switch ("com.cloudquestionbank_institute") {
+        switch (App.PACKAGE_NAME) {
             case "com.cloudquestionbank_junioraccountant":
             case "com.cloudquestionbank_erjian":
             case "com.cloudquestionbank_fund":
@@ -1457,7 +1457,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public static boolean isTfkingBuild() {
-        switch ("com.cloudquestionbank_institute") {
+        switch (App.PACKAGE_NAME) {
             case "com.cqwgquestionbank_firetfw":
             case "com.prisavan_registaccountanttfw":
             case "com.prisavan_abuildingtfw":
@@ -1490,7 +1490,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<>(8);
         params.put("phone_uuid", App.getPhoneUuid(context));
         params.put("userid", App.getUser(context).getUid());
-        params.put("package_name", "com.cloudquestionbank_institute");
+        params.put("package_name", App.PACKAGE_NAME);
         params.put("market", App.market);
         params.put("is_visitor", App.isVisitor ? "1" : "0");
         params.put("platform", "2");

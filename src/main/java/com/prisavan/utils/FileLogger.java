@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.prisavan.App;
+
 import org.xutils.x;
 
 import java.io.BufferedWriter;
@@ -78,8 +80,8 @@ public class FileLogger {
 
         String logMsg = timeFormat.format(date) + " " + level + " " + tag + " " + m;
 
-        // The switch value is a constant that matches no case, so logSubdir is always /ytklog/.
-        switch ("com.cloudquestionbank_institute") {
+        // App.PACKAGE_NAME matches no case, so logSubdir is always /ytklog/.
+        switch (App.PACKAGE_NAME) {
             case "com.prisavan_fire":
                 logSubdir = "/firelog/";
                 break;

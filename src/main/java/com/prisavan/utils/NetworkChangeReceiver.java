@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
+import com.prisavan.App;
 
 /**
  * Reports mobile (0), WIFI (1) or no connection (-1) to the listener on each connectivity
@@ -32,7 +33,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         //注册 监听器
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // Broadcasts with this custom action also trigger onReceive and a callback.
-        intentFilter.addAction("com.cloudquestionbank_institute");
+        intentFilter.addAction(App.PACKAGE_NAME);
         this.context.registerReceiver(this, intentFilter);
     }
 
