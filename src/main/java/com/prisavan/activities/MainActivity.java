@@ -201,9 +201,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         screenHeightDp = (int) (screenHeightPixels / density);
         userPrefs = new PrefsHelper(context, "user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE);
         //获取默认选择的考试科目
-        String mCurrentCourse = userPrefs.getString("default_course", "");
+        String defaultCourseJson = userPrefs.getString("default_course", "");
         // The default course is stored as JSON under the per-user prefs file "user_<uid>".
-        currentCourse = new Gson().fromJson(mCurrentCourse, HomeSelectCourse.CourseListBean.class);
+        currentCourse = new Gson().fromJson(defaultCourseJson, HomeSelectCourse.CourseListBean.class);
         Intent intent = getIntent();
         // Missing extras default to 2 for "tag" and 1 for "showtag". A showtag of 1 means "first
         // tab of the bar".
@@ -221,8 +221,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             showFragment(6);
         } else {
             appPrefs = new PrefsHelper(context, null, Context.MODE_PRIVATE);
-            String mainSelectCousrse = intent.getStringExtra("homeSelectCourse");
-            homeSelectCourse = new Gson().fromJson(mainSelectCousrse, HomeSelectCourse.class);
+            String selectCourseJson = intent.getStringExtra("homeSelectCourse");
+            homeSelectCourse = new Gson().fromJson(selectCourseJson, HomeSelectCourse.class);
             // Views must be bound before any home load, because setupTabBar uses mainBarRV.
             bindViews();
             App.getInstance().startServices();
@@ -249,9 +249,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // is set yet. The loop has no break, so the last matching entry wins.
         if (!TextUtils.isEmpty(categoryId) && homeSelectCourse != null && (homeSelectCourse.getCourseList() != null)
                 && (currentCourse == null || !currentCourse.getId().equals(courseId))) {
-            for (HomeSelectCourse.CourseListBean ccl : homeSelectCourse.getCourseList()) {
-                if (ccl.getId().equals(courseId)) {
-                    currentCourse = ccl;
+            for (HomeSelectCourse.CourseListBean course : homeSelectCourse.getCourseList()) {
+                if (course.getId().equals(courseId)) {
+                    currentCourse = course;
                 }
             }
         }
@@ -267,8 +267,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // menuView is static and assigned in bindViews, so it is only set once onCreate has run.
         menuView.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(menuView, View.VISIBLE);
-        String mainSelectCousrse = intent.getStringExtra("homeSelectCourse");
-        homeSelectCourse = new Gson().fromJson(mainSelectCousrse, HomeSelectCourse.class);
+        String selectCourseJson = intent.getStringExtra("homeSelectCourse");
+        homeSelectCourse = new Gson().fromJson(selectCourseJson, HomeSelectCourse.class);
         // showFragment reads "isClass" from getIntent(), so the new intent replaces the old one.
         setIntent(intent);
         categoryId = intent.getStringExtra("categoryId");
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
     //获取考试列表
-    public void loadHomeCourses(final int isHome) {
+    public void loadHomeCourses(final int tabTag) {
         //配置了多个考试时，从接口获取
         if ("1151".contains(",")) {
             HashMap<String, String> params = new HashMap<>();
@@ -362,8 +362,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     // The configured value is a comma-separated list of category
                                     // ids. For example, "11,22" accepts category 11 or 22 and
                                     // sends anything else to exam selection.
-                                    String[] courseList1 = "1151".split(",");
-                                    for (String s : courseList1) {
+                                    String[] categoryIds = "1151".split(",");
+                                    for (String s : categoryIds) {
                                         if (s.equals(id)) {
                                             isExist = true;
                                             break;
@@ -378,7 +378,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                     // Posted so that the home rebuild runs after this response
                                     // callback has returned.
                                     handler.post(() -> {
-                                        loadHomeWithTag(isHome);
+                                        loadHomeWithTag(tabTag);
                                     });
                                 }
                             }
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // Parses the cached selection and shows the home screen right away, with no
                 // network request.
                 homeSelectCourse = new Gson().fromJson(categoryInfoString, HomeSelectCourse.class);
-                loadHomeWithTag(isHome);
+                loadHomeWithTag(tabTag);
             }
         }
     }
@@ -570,9 +570,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     // top when that view exists.
                     View fragmentView = getSupportFragmentManager().findFragmentById(R.id.main_content_fl)
                             .getView();
-                    MyScrollView mSv = fragmentView.findViewById(R.id.home_scrollview);
-                    if (mSv != null)
-                        mSv.fullScroll(View.FOCUS_UP);
+                    MyScrollView scrollView = fragmentView.findViewById(R.id.home_scrollview);
+                    if (scrollView != null)
+                        scrollView.fullScroll(View.FOCUS_UP);
                 }
             });
         } else {
@@ -591,7 +591,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         return tabAdapter;
     }
 
-    private void loadHomeData(int mTabTag, String courseId) {
+    private void loadHomeData(int tabTag, String courseId) {
         if (homeSelectCourse != null && !ListUtil.isEmpty(homeSelectCourse.getCourseList())) {
             //首页模板为1、3、4时直接拼凑底部tab，否则使用接口返回的tab
             switch (getTemplateId()) {
@@ -639,27 +639,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (barList.size() > 0) {
                     // A tag of 1 means "first tab" rather than type 1, so it is swapped for the
                     // type of the first bar entry.
-                    if (mTabTag == 1) {
-                        mTabTag = Integer.parseInt(barList.get(0).getType());
+                    if (tabTag == 1) {
+                        tabTag = Integer.parseInt(barList.get(0).getType());
                     } else {
-                        // isHasType ends true only when no bar entry has the requested type, and
+                        // typeMissing ends true only when no bar entry has the requested type, and
                         // then the first tab is used, except for 9528, which the checks below read.
                         // For example, bar types [1, 15, 4, 6] with a requested tag of 20 fall back
                         // to 1.
-                        boolean isHasType = true;
+                        boolean typeMissing = true;
                         for (int i = 0; i < barList.size(); i++) {
-                            if (mTabTag == Integer.parseInt(barList.get(i).getType())) {
-                                isHasType = false;
+                            if (tabTag == Integer.parseInt(barList.get(i).getType())) {
+                                typeMissing = false;
                                 break;
                             } else if (i == barList.size() - 1) {
-                                isHasType = true;
+                                typeMissing = true;
                             }
                         }
-                        if (isHasType && mTabTag != 9528) {
-                            mTabTag = Integer.parseInt(barList.get(0).getType());
+                        if (typeMissing && tabTag != 9528) {
+                            tabTag = Integer.parseInt(barList.get(0).getType());
                         }
                     }
-                    selectTab(mTabTag);
+                    selectTab(tabTag);
                 } else {
                     showToast(R.string.unknown_error);
                 }
@@ -683,22 +683,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                  *  若保存的默认科目仍在列表中，则显示该科目
                  */
                 currentCourse = App.getInstance().currentCourse = courseList.get(index);
-                String mCurrentCourse = new PrefsHelper(context, "user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE).getString("default_course", null);
+                String defaultCourseJson = new PrefsHelper(context, "user_" + App.getUser(context).getUid(), Context.MODE_PRIVATE).getString("default_course", null);
                 // A saved default course takes precedence over the index pick, but only if its id
                 // still appears in the fresh list. Tag 9528 skips this and keeps the index pick.
-                if (!TextUtils.isEmpty(mCurrentCourse) && mTabTag != 9528) {
-                    HomeSelectCourse.CourseListBean currentCourseList = new Gson().fromJson(mCurrentCourse, HomeSelectCourse.CourseListBean.class);
+                if (!TextUtils.isEmpty(defaultCourseJson) && tabTag != 9528) {
+                    HomeSelectCourse.CourseListBean defaultCourse = new Gson().fromJson(defaultCourseJson, HomeSelectCourse.CourseListBean.class);
                     for (int i = 0; i < homeSelectCourse.getCourseList().size(); i++) {
-                        if (homeSelectCourse.getCourseList().get(i).getId().equals(currentCourseList.getId())) {
-                            App.getInstance().currentCourse = currentCourseList;
-                            currentCourse = currentCourseList;
+                        if (homeSelectCourse.getCourseList().get(i).getId().equals(defaultCourse.getId())) {
+                            App.getInstance().currentCourse = defaultCourse;
+                            currentCourse = defaultCourse;
                             break;
                         }
                     }
                 }
 
                 // 根据提交过来的tag判断进入哪个模块的Fragment
-                switch (mTabTag) {
+                switch (tabTag) {
                     case 2:
                         showFragment(2);
                         break;
@@ -749,7 +749,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         showFragment(20);
                         break;
                     default:
-                        if (mTabTag == 9528) {
+                        if (tabTag == 9528) {
                             showFragment(5);
                         } else {
                             // 首页
@@ -782,8 +782,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void loadHomeWithTag(final int mTabTag) {
-        loadHomeData(mTabTag, "0");
+    private void loadHomeWithTag(final int tabTag) {
+        loadHomeData(tabTag, "0");
     }
 
     /**
@@ -817,20 +817,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     // 每个tab第一次查询时返回true，之后返回false；App.resetTabFlags为true时全部重置为true
-    public static boolean shouldShowTab(String string) {
-        if (map_tab.containsKey(string)) {
+    public static boolean shouldShowTab(String key) {
+        if (map_tab.containsKey(key)) {
             if (App.resetTabFlags) {
-                for (String iter : map_tab.keySet()) {
+                for (String tab : map_tab.keySet()) {
                     // Replacing values of existing keys is not a structural change, so writing
                     // inside the keySet loop does not throw ConcurrentModificationException.
-                    map_tab.put(iter, true);
+                    map_tab.put(tab, true);
                 }
                 App.resetTabFlags = false;
             }
-            for (String iter : map_tab.keySet()) {
-                if (iter.equals(string)) {
-                    boolean ret = map_tab.get(iter);
-                    map_tab.put(iter, false);
+            for (String tab : map_tab.keySet()) {
+                if (tab.equals(key)) {
+                    boolean ret = map_tab.get(tab);
+                    map_tab.put(tab, false);
                     return ret;
                 }
             }
@@ -895,13 +895,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     //上传广告记录的接口
-    public static void recordAdEvent(String remmeId, String event, String pageType, Context context, String key) {
+    public static void recordAdEvent(String adId, String event, String pageType, Context context, String key) {
         // The response is parsed but nothing is done with it. Only a network failure shows a
         // toast.
         HashMap<String, String> params = new HashMap<>(16);
         params.put("market", App.market);
         params.put("uid", App.getUser(context).getUid());
-        params.put("id", remmeId);
+        params.put("id", adId);
         params.put("event", event);
         params.put("pageType", pageType);
 
@@ -964,20 +964,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (App.pendingTab != -1) {
             which = App.pendingTab;
         }
-        int templateId = App.pendingTab == 9528 ? 5 : which;
+        int tabType = App.pendingTab == 9528 ? 5 : which;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        switch (templateId) {
+        switch (tabType) {
             // The current course is passed as JSON only to the template-1 and default home
             // fragments. Templates 3 and 4 get no arguments.
             case 1:
                 // 首页
                 App.currentTab = 1;
-                Bundle homebundle = new Bundle();
-                homebundle.putString("courseListBean", new Gson().toJson(currentCourse));
+                Bundle homeBundle = new Bundle();
+                homeBundle.putString("courseListBean", new Gson().toJson(currentCourse));
                 //如果首页模板为1，则显示ModuleHomeFragment1代替原来的HomeFragment
                 if (getTemplateId() == 1) {
                     moduleHomeFragment = new ModuleHomeFragment1();
-                    moduleHomeFragment.setArguments(homebundle);
+                    moduleHomeFragment.setArguments(homeBundle);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, moduleHomeFragment,
                             transaction.replace(R.id.main_content_fl, moduleHomeFragment));
                 } else if (getTemplateId() == 3) {
@@ -985,12 +985,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, findFragment,
                             transaction.replace(R.id.main_content_fl, findFragment));
                 } else if (getTemplateId() == 4) {
-                    HomeFragmentTwo findFragment = new HomeFragmentTwo();
-                    VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, findFragment,
-                            transaction.replace(R.id.main_content_fl, findFragment));
+                    HomeFragmentTwo homeFragmentTwo = new HomeFragmentTwo();
+                    VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, homeFragmentTwo,
+                            transaction.replace(R.id.main_content_fl, homeFragmentTwo));
                 } else {
                     homeFragment = new HomeFragment();
-                    homeFragment.setArguments(homebundle);
+                    homeFragment.setArguments(homeBundle);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, homeFragment,
                             transaction.replace(R.id.main_content_fl, homeFragment));
                 }
@@ -1017,38 +1017,38 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 4:
                 App.currentTab = 4;
                 //进入精选时需要判断是否有指定科目
-                Bundle bkbundle = new Bundle();
+                Bundle featuredBundle = new Bundle();
                 // A pending course id is passed once and then reset to -1.
                 if (App.pendingCourseId != -1) {
-                    bkbundle.putInt("courseId", App.pendingCourseId);
+                    featuredBundle.putInt("courseId", App.pendingCourseId);
                     App.pendingCourseId = -1;
                 }
                 //获取精选对应的名称
-                String selected = "购买";
+                String featuredTitle = "购买";
                 if (barList != null && barList.size() > 0) {
                     for (int i = 0; i < barList.size(); i++) {
                         if (String.valueOf(4).equals(barList.get(i)
                                 .getType())) {
                             //将底部tabbar标签传过去
-                            selected = barList.get(i).getTitle();
+                            featuredTitle = barList.get(i).getTitle();
                             break;
                         }
                     }
                 }
-                bkbundle.putString("title", selected);
+                featuredBundle.putString("title", featuredTitle);
                 if (getTemplateId() == 1) {
                     featuredCourseOneFragment = new FeaturedCourseOneFragment();
-                    featuredCourseOneFragment.setArguments(bkbundle);
+                    featuredCourseOneFragment.setArguments(featuredBundle);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, featuredCourseOneFragment,
                             transaction.replace(R.id.main_content_fl, featuredCourseOneFragment));
                 } else if (getTemplateId() == 3) {
                     FeaturedCourseTowFragment towFragment = new FeaturedCourseTowFragment();
-                    towFragment.setArguments(bkbundle);
+                    towFragment.setArguments(featuredBundle);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, towFragment,
                             transaction.replace(R.id.main_content_fl, towFragment));
                 } else {
                     featuredCourseFragment = new FeaturedCourseFragment();
-                    featuredCourseFragment.setArguments(bkbundle);
+                    featuredCourseFragment.setArguments(featuredBundle);
                     VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, featuredCourseFragment,
                             transaction.replace(R.id.main_content_fl, featuredCourseFragment));
                 }
@@ -1102,9 +1102,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 8:
                 // 我的题库
                 App.currentTab = 8;
-                MyQuestionsFragment myQuestionToShowFragment = MyQuestionsFragment.newInstance(false);
-                VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, myQuestionToShowFragment,
-                        transaction.replace(R.id.main_content_fl, myQuestionToShowFragment));
+                MyQuestionsFragment myQuestionsFragment = MyQuestionsFragment.newInstance(false);
+                VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, myQuestionsFragment,
+                        transaction.replace(R.id.main_content_fl, myQuestionsFragment));
                 break;
             case 9:
                 App.currentTab = 9;
@@ -1187,10 +1187,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case 14:
                 //微课
                 App.currentTab = 14;
-                Bundle bundlemicroClass = new Bundle();
-                bundlemicroClass.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
+                Bundle bundleMicroClass = new Bundle();
+                bundleMicroClass.putString("categoryId", String.valueOf(App.getInstance().homeSelectCourse.getCategoryId()));
                 HomeMicroClassFragment microClassFragment = new HomeMicroClassFragment();
-                microClassFragment.setArguments(bundlemicroClass);
+                microClassFragment.setArguments(bundleMicroClass);
                 VdsAgent.onFragmentTransactionReplace(transaction, R.id.main_content_fl, microClassFragment,
                         transaction.replace(R.id.main_content_fl, microClassFragment));
                 break;
