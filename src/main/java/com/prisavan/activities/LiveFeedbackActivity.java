@@ -102,8 +102,8 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
         picGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                String obj = (String) adapterView.getItemAtPosition(position);
-                if ("paizhao".equals(obj)) {
+                String path = (String) adapterView.getItemAtPosition(position);
+                if ("paizhao".equals(path)) {
                     // 动态申请权限，拍照权限
                     if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                             ContextCompat.checkSelfPermission(LiveFeedbackActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
@@ -291,16 +291,16 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
      */
     public byte[] compressImage(Bitmap bitmap, String path, int i) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        long baosSize = new File(path).length();
+        long fileSize = new File(path).length();
 
         // 按文件大小选择压缩质量
-        if (baosSize < 1040001L) {
+        if (fileSize < 1040001L) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        } else if (baosSize < 2080001L) {
+        } else if (fileSize < 2080001L) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 50, baos);
-        } else if (baosSize < 5240001L) {
+        } else if (fileSize < 5240001L) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 40, baos);
-        } else if (baosSize < 10480001L) {
+        } else if (fileSize < 10480001L) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 20, baos);
         } else {
             showToast("" + (i + 1) + "张图片过大，无法上传，请重新选择！");
@@ -336,7 +336,7 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
 
             // 构建请求体
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), imageByte);
-            MultipartBody requestBodyBuilder = new MultipartBody.Builder()
+            MultipartBody multipartBody = new MultipartBody.Builder()
                     .setType(MultipartBody.FORM)
                     .addFormDataPart("sessionid", App.getUser(context).getSessionid())
                     .addFormDataPart("uid", App.getUser(context).getUid())
@@ -350,7 +350,7 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
             // 构建请求
             Request request = new Request.Builder()
                     .url(url)
-                    .post(requestBodyBuilder)
+                    .post(multipartBody)
                     .build();
 
             // 同步发送请求并获取响应
@@ -365,14 +365,14 @@ public class LiveFeedbackActivity extends BaseActivity implements View.OnClickLi
                     String msgTxt = jsonObject.optString("errmsg");// 提示语
                     int errorCode = jsonObject.optInt("error"); // 0 成功
                     if (errorCode == 0) {
-                        String url0 = jsonObject.optString("url");
-                        if (!TextUtils.isEmpty(url0)) {
+                        String imageUrl = jsonObject.optString("url");
+                        if (!TextUtils.isEmpty(imageUrl)) {
                             if (imageUrls.isEmpty()) {
-                                imageUrls = url0;
+                                imageUrls = imageUrl;
                             } else {
-                                imageUrls += "," + url0;
+                                imageUrls += "," + imageUrl;
                             }
-                            uploadedUrls.add(url0); // 将上传成功的 URL 添加到 uploadedUrls
+                            uploadedUrls.add(imageUrl); // 将上传成功的 URL 添加到 uploadedUrls
                         }
 
                         // 全部图片上传完成后提交反馈

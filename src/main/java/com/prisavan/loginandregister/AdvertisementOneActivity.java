@@ -249,9 +249,9 @@ public class AdvertisementOneActivity extends BaseActivity{
             case "com.prisavan_registaccountanttfw":
             case "cn.yutk_fire":
                 // The current year is placed in front of the content string.
-                String history = Calendar.getInstance().get(Calendar.YEAR) + getResources().getString(R.string.advertisement_content);
+                String content = Calendar.getInstance().get(Calendar.YEAR) + getResources().getString(R.string.advertisement_content);
                 titleView.setText(getResources().getString(R.string.advertisement_title));
-                contentView.setText(history);
+                contentView.setText(content);
                 return true;
             default:
                 return false;
@@ -326,15 +326,15 @@ public class AdvertisementOneActivity extends BaseActivity{
        }
         // The user's saved default course wins over the first course in the stored category. With
         // neither, subjectId stays empty.
-        String course_list = new PrefsHelper(context,"user_"+App.getUser(context).getUid(),MODE_PRIVATE).getString("default_course", "");
+        String defaultCourseJson = new PrefsHelper(context,"user_"+App.getUser(context).getUid(),MODE_PRIVATE).getString("default_course", "");
         String category = prefs.getString("App_category", null);
         HomeSelectCourse homeCurSelectCourse = null;
         if (!TextUtils.isEmpty(category)) {
             homeCurSelectCourse=new Gson().fromJson(category, HomeSelectCourse.class);
         }
 
-        if (!TextUtils.isEmpty(course_list)){
-            HomeSelectCourse.CourseListBean courseListBean = new Gson().fromJson(course_list, HomeSelectCourse.CourseListBean.class);
+        if (!TextUtils.isEmpty(defaultCourseJson)){
+            HomeSelectCourse.CourseListBean courseListBean = new Gson().fromJson(defaultCourseJson, HomeSelectCourse.CourseListBean.class);
             subjectId =  courseListBean.getId();
         }else{
             if (homeCurSelectCourse!=null && homeCurSelectCourse.getCourseList()!= null
