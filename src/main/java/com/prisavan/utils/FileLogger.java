@@ -201,9 +201,7 @@ public class FileLogger {
             Collections.sort(fileNames);
             // 只保留最新的 15 个日志文件
             for (int j = 0; j < fileNames.size() - 15; j++) {
-                String n = fileNames.get(j);
-                File rm = new File(logFileDir, n);
-                rm.delete();
+                new File(logFileDir, fileNames.get(j)).delete();
             }
         }
     }
